@@ -1,0 +1,33 @@
+package net.selreren.api.mixin.time;
+
+import net.selreren.api.v1.time.DynamicTimeAPI;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(DimensionType.class)
+public abstract class DimensionTypeMixin {
+    /**
+     * Runs before the vanilla body. On a custom cycle the result replaces vanilla's; otherwise
+     * vanilla computes it.
+     */
+    @Inject(method = "timeOfDay(J)F", at = @At("HEAD"), cancellable = true)
+    private void overrideTimeOfDay(long gameTime, CallbackInfoReturnable<Float> cir) {
+        Minecraft mc = Minecraft.getInstance();
+
+        // With no client level loaded, the vanilla value stands.
+        if (mc.level == null) return;
+        Level level = mc.level;
+
+        if (DynamicTimeAPI.isCustomCycle(level)) {
+            // The gameTime argument is not used. The level's day time at the whole tick (partial
+            // 0) drives the sky instead.
+            cir.setReturnValue(DynamicTimeAPI.getSkyAnimationTime(level, 0.0f));
+        }
+    }
+}
