@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's world access interface.
+package net.minecraft.world.level;
+
+public interface LevelAccessor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's payload context.
+package net.neoforged.neoforge.network.handling;
+
+public interface IPayloadContext {
+}
