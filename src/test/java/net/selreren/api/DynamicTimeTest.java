@@ -1,11 +1,18 @@
 package net.selreren.api;
 
+import static net.selreren.api.Example.inject;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.selreren.api.mixin.time.DimensionTypeMixin;
+import net.selreren.api.mixin.time.TimeCommandMixin;
 import net.selreren.api.network.variables.ObliviousVariables;
 import net.selreren.api.v1.time.DynamicTimeAPI;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -14,6 +21,8 @@ import org.junit.jupiter.api.Test;
 
 class DynamicTimeTest {
     final ServerLevel world = new ServerLevel();
+    final ServerLevel vanillaWorld = new ServerLevel();
+    final CommandSourceStack source = new CommandSourceStack(new MinecraftServer(List.of(world, vanillaWorld)), world, new ArrayList<>());
     final Level client = new Level();
 
     @BeforeEach
@@ -44,6 +53,39 @@ class DynamicTimeTest {
         DynamicTimeAPI.setDayLength(world, 8000);
         DynamicTimeAPI.setNightLength(world, 16000);
         assertEquals(List.of(8000, 16000, 24000), lengths(client));
+    }
+
+    @Test
+    void timeCommand() throws Exception {
+        DynamicTimeAPI.setCycleLength(world, 20000);
+        assertEquals(10000, inject(TimeCommandMixin.class, "modifySetTime", source, 30000));
+        assertEquals(List.of(10000L, 10000L), List.of(world.getDayTime(), vanillaWorld.getDayTime()));
+        assertEquals(Component.translatable("commands.time.set", 10000L), source.messages().get(0));
+
+        assertEquals(5000, inject(TimeCommandMixin.class, "modifyAddTime", source, 15000));
+        assertEquals(1000L, vanillaWorld.getDayTime());
+        assertEquals(5000, inject(TimeCommandMixin.class, "modifyQueryTime", source, 25000));
+        assertEquals(Component.translatable("commands.time.query", 5000), source.messages().get(2));
+        world.setDayTime(45000);
+        assertEquals(5000, inject(TimeCommandMixin.class, "modifyGetDayTime", world));
+
+        assertNull(inject(TimeCommandMixin.class, "modifyGetDayTime", vanillaWorld));
+    }
+
+    @Test
+    void sky() throws Exception {
+        DynamicTimeAPI.setDayLength(client, 8000);
+        DynamicTimeAPI.setNightLength(client, 16000);
+        client.setDayTime(4000);
+        assertEquals(0.0f, (float) inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L), 1e-6);
+        client.setDayTime(16000);
+        assertEquals(0.5f, (float) inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L), 1e-6);
+
+        DynamicTimeAPI.setCycleLength(client, 0);
+        assertFalse(Float.isNaN((float) inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L)));
+
+        Minecraft.getInstance().level = null;
+        assertNull(inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L));
     }
 
     static List<Integer> lengths(Level level) {
