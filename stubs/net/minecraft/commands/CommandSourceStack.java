@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command source: its server and world, and the messages sent to it.
+// Stand-in for Minecraft's command source: server, world and the messages sent to it.
 package net.minecraft.commands;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's stream codec; payloads never leave the process here, so nothing reads it.
+// Stand-in for Minecraft's stream codec; payloads stay in the process, so nothing reads it.
 package net.minecraft.network.codec;
 
 import java.util.function.BiFunction;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's world: its day time and the vanilla sky angle drawn from it.
+// Stand-in for Minecraft's world: its day time and vanilla sky angle.
 package net.minecraft.world.level;
 
 public class Level implements LevelAccessor {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's annotation that has the loader register a class's event listeners.
+// Stand-in for NeoForge's event listener annotation.
 package net.neoforged.fml.common;
 
 public @interface EventBusSubscriber {

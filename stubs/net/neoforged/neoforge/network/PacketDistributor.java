@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's packet distributor: one client, in every dimension, in this process.
+// Stand-in for NeoForge's packet distributor: one client, in every dimension.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;

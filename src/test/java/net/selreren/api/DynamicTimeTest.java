@@ -32,7 +32,7 @@ class DynamicTimeTest {
     }
 
     @Test
-    void apiRules() {
+    void apiRulesAndSync() {
         DynamicTimeAPI.setCycleLength(world, 25001);
         assertEquals(List.of(12500, 12501, 25001), lengths(world));
         DynamicTimeAPI.setCycleLength(world, 100000);
@@ -40,19 +40,13 @@ class DynamicTimeTest {
         DynamicTimeAPI.setDayLength(world, 50000);
         DynamicTimeAPI.setNightLength(world, 8000);
         assertEquals(List.of(48000, 8000, 56000), lengths(world));
+        assertEquals(lengths(world), lengths(client));
         world.setDayTime(60000);
         assertEquals(4000, DynamicTimeAPI.getDayTime(world));
         assertEquals(0, DynamicTimeAPI.getDayTime(null));
         DynamicTimeAPI.setDayLength(world, 12000);
         DynamicTimeAPI.setNightLength(world, 12000);
         assertFalse(DynamicTimeAPI.isCustomCycle(world));
-    }
-
-    @Test
-    void syncReachesClient() {
-        DynamicTimeAPI.setDayLength(world, 8000);
-        DynamicTimeAPI.setNightLength(world, 16000);
-        assertEquals(List.of(8000, 16000, 24000), lengths(client));
     }
 
     @Test
@@ -73,19 +67,23 @@ class DynamicTimeTest {
     }
 
     @Test
-    void sky() throws Exception {
+    void skyFollowsLengths() throws Exception {
         DynamicTimeAPI.setDayLength(client, 8000);
         DynamicTimeAPI.setNightLength(client, 16000);
         client.setDayTime(4000);
-        assertEquals(0.0f, (float) inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L), 1e-6);
+        assertEquals(0.0f, (float) sky(), 1e-6);
         client.setDayTime(16000);
-        assertEquals(0.5f, (float) inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L), 1e-6);
+        assertEquals(0.5f, (float) sky(), 1e-6);
 
         DynamicTimeAPI.setCycleLength(client, 0);
-        assertFalse(Float.isNaN((float) inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L)));
+        assertFalse(Float.isNaN((float) sky()));
 
         Minecraft.getInstance().level = null;
-        assertNull(inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L));
+        assertNull(sky());
+    }
+
+    static Object sky() throws Exception {
+        return inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L);
     }
 
     static List<Integer> lengths(Level level) {

@@ -17,8 +17,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Plays the host's part: the loader registers the mod's payload, the game runs /time set and
- * draws the sky, and Mixin runs the mod's handlers at the head of those methods.
+ * Plays the loader, the game and Mixin, which cannot run here.
  */
 public final class Example {
 
@@ -26,8 +25,7 @@ public final class Example {
     private static final DimensionTypeMixin DIMENSION_TYPE = new DimensionTypeMixin() {};
 
     /**
-     * Runs a mixin's handler as Mixin would at its target's head, and returns the value that it
-     * set, or null where it let vanilla go on.
+     * Runs a mixin's handler as Mixin would at its target's head: the value that it set, or null.
      */
     public static Object inject(Class<?> mixin, String handler, Object... args) throws Exception {
         Method method = Arrays.stream(mixin.getDeclaredMethods()).filter(m -> m.getName().equals(handler)).findFirst().orElseThrow();

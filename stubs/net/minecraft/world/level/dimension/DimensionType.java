@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's dimension type, which DimensionTypeMixin targets; its body is the game's.
+// Stand-in for Minecraft's dimension type; its body is the game's.
 package net.minecraft.world.level.dimension;
 
 public class DimensionType {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's payload registrar: keeps each client handler by its payload's type.
+// Stand-in for NeoForge's payload registrar: keeps client handlers by payload type.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.ByteBuf;
