@@ -58,8 +58,8 @@ class DynamicTimeTest {
 
         assertEquals(5000, inject(TimeCommandMixin.class, "modifyAddTime", source, 15000));
         assertEquals(1000L, vanillaWorld.getDayTime());
-        assertEquals(5000, inject(TimeCommandMixin.class, "modifyQueryTime", source, 25000));
-        assertEquals(Component.translatable("commands.time.query", 5000), source.messages().get(2));
+        assertEquals(25000, inject(TimeCommandMixin.class, "modifyQueryTime", source, 25000));
+        assertEquals(Component.translatable("commands.time.query", 25000), source.messages().get(2));
         world.setDayTime(45000);
         assertEquals(5000, inject(TimeCommandMixin.class, "modifyGetDayTime", world));
 

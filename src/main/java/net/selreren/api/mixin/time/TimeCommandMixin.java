@@ -65,10 +65,9 @@ public class TimeCommandMixin {
         if (!DynamicTimeAPI.isCustomCycle(source.getLevel())) return;
 
         source.sendSuccess(
-                () -> Component.translatable("commands.time.query", time % DynamicTimeAPI.getCycleLength(source.getLevel())), false
+                () -> Component.translatable("commands.time.query", time), false
         );
-        // Wraps the queried value into the cycle. For example, 25000 in a 20000-tick cycle reports
-        // 5000.
-        cir.setReturnValue(time % DynamicTimeAPI.getCycleLength(source.getLevel()));
+        // The value is reported as given: getDayTime already wraps the day time.
+        cir.setReturnValue(time);
     }
 }
