@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
@@ -70,20 +71,21 @@ class DynamicTimeTest {
     void skyFollowsLengths() throws Exception {
         DynamicTimeAPI.setDayLength(client, 8000);
         DynamicTimeAPI.setNightLength(client, 16000);
-        client.setDayTime(4000);
-        assertEquals(0.0f, (float) sky(), 1e-6);
-        client.setDayTime(16000);
-        assertEquals(0.5f, (float) sky(), 1e-6);
+        assertEquals(0.0f, (float) sky(4000), 1e-6);
+        assertEquals(0.5f, (float) sky(16000), 1e-6);
+        FutureTask<Object> serverThread = new FutureTask<>(() -> sky(4000));
+        new Thread(serverThread).start();
+        assertNull(serverThread.get());
 
         DynamicTimeAPI.setCycleLength(client, 0);
-        assertFalse(Float.isNaN((float) sky()));
+        assertFalse(Float.isNaN((float) sky(0)));
 
         Minecraft.getInstance().level = null;
-        assertNull(sky());
+        assertNull(sky(0));
     }
 
-    static Object sky() throws Exception {
-        return inject(DimensionTypeMixin.class, "overrideTimeOfDay", 0L);
+    static Object sky(long time) throws Exception {
+        return inject(DimensionTypeMixin.class, "overrideTimeOfDay", time);
     }
 
     static List<Integer> lengths(Level level) {

@@ -20,14 +20,13 @@ public abstract class DimensionTypeMixin {
     private void overrideTimeOfDay(long gameTime, CallbackInfoReturnable<Float> cir) {
         Minecraft mc = Minecraft.getInstance();
 
-        // With no client level loaded, the vanilla value stands.
-        if (mc.level == null) return;
+        // Off the client thread, or with no client level loaded, the vanilla value stands.
+        if (mc.level == null || !mc.isSameThread()) return;
         Level level = mc.level;
 
         if (DynamicTimeAPI.isCustomCycle(level)) {
-            // The gameTime argument is not used. The level's day time at the whole tick (partial
-            // 0) drives the sky instead.
-            cir.setReturnValue(DynamicTimeAPI.getSkyAnimationTime(level, 0.0f));
+            // The gameTime argument drives the sky, as its offset from the level's day time.
+            cir.setReturnValue(DynamicTimeAPI.getSkyAnimationTime(level, gameTime - level.getDayTime()));
         }
     }
 }
