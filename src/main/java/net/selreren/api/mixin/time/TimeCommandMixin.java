@@ -20,14 +20,14 @@ public class TimeCommandMixin {
     private static void modifyGetDayTime(ServerLevel level, CallbackInfoReturnable<Integer> cir) {
         if (!DynamicTimeAPI.isCustomCycle(level)) return;
 
-        cir.setReturnValue((int) (level.getDayTime() % DynamicTimeAPI.getCycleLength(level)));
+        cir.setReturnValue((int) (level.getDayTime() % Math.max(1, DynamicTimeAPI.getCycleLength(level))));
     }
 
     @Inject(method = "setTime(Lnet/minecraft/commands/CommandSourceStack;I)I", at = @At("HEAD"), cancellable = true)
     private static void modifySetTime(CommandSourceStack source, int time, CallbackInfoReturnable<Integer> cir) {
         if (!DynamicTimeAPI.isCustomCycle(source.getLevel())) return;
 
-        int cycle = DynamicTimeAPI.getCycleLength(source.getLevel());
+        int cycle = Math.max(1, DynamicTimeAPI.getCycleLength(source.getLevel()));
         // Wraps the requested time into one cycle. For example, 30000 with a 20000-tick cycle sets
         // 10000.
         long newTime = time % cycle;
@@ -49,12 +49,12 @@ public class TimeCommandMixin {
         for (ServerLevel level : source.getServer().getAllLevels()) {
             // Each level wraps by its own cycle length, so levels with different lengths can end
             // at different times.
-            long t = (level.getDayTime() + time) % DynamicTimeAPI.getCycleLength(level);
+            long t = (level.getDayTime() + time) % Math.max(1, DynamicTimeAPI.getCycleLength(level));
             level.setDayTime(t);
         }
 
         // The reported value is the source level's time after the add, wrapped by its cycle.
-        int newTime = (int)(source.getLevel().getDayTime() % DynamicTimeAPI.getCycleLength(source.getLevel()));
+        int newTime = (int)(source.getLevel().getDayTime() % Math.max(1, DynamicTimeAPI.getCycleLength(source.getLevel())));
 
         source.sendSuccess(() -> Component.translatable("commands.time.set", newTime), true);
         cir.setReturnValue(newTime);

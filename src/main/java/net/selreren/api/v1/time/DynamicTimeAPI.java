@@ -113,6 +113,6 @@ public final class DynamicTimeAPI {
         // A null level reads as tick 0.
         if(level == null) return 0;
 
-        return level.getDayTime() % getCycleLength(level);
+        return level.getDayTime() % Math.max(1, getCycleLength(level));
     }
 }
