@@ -99,14 +99,14 @@ public final class DynamicTimeAPI {
         }
 
         // This is the vanilla time-of-day easing, applied to the mapped 24000-tick time.
-        double d0 = (mappedTime / 24000.0f - 0.25) % 1.0;
+        double phase = (mappedTime / 24000.0f - 0.25) % 1.0;
 
         // Java's % keeps the sign, so mapped time 0 gives -0.25, which lifts to 0.75.
-        if (d0 < 0.0) d0 += 1.0;
+        if (phase < 0.0) phase += 1.0;
 
-        double d2 = 0.5 - Math.cos(d0 * Math.PI) / 2.0;
+        double eased = 0.5 - Math.cos(phase * Math.PI) / 2.0;
 
-        return (float)((d0 * 2.0 + d2) / 3.0);
+        return (float)((phase * 2.0 + eased) / 3.0);
     }
 
     public static long getDayTime(Level level) {
